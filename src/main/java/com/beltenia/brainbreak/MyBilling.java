@@ -110,9 +110,9 @@ public class MyBilling extends Activity  {
 	}
 	
 	public void showHart(){
-		db.getHart();
+		int hart=db.getHart();
 		StringInfo stringX=new StringInfo(this);
-		stringX.getString(R.string.billing_title);
+		txtHart.setText(stringX.getString(R.string.billing_title).replace("xxx", hart+""));
 
 		String buyInfo=stringX.getString(R.string.billing_buyinfo);
 		buyInfo=buyInfo.replace("xxx", buyHartCnt+"");
