@@ -22,9 +22,8 @@ public class PuzzleTest {
 
 	private Activity screen;
 
-	private Activity openPuzzle() throws Exception {
+	private void openPuzzle() throws Exception {
 		screen = Launch.press(Launch.launch(), R.id.startbtn);
-		return screen;
 	}
 
 	private void press(int... ids) throws Exception {
