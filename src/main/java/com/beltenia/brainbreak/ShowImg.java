@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -294,8 +296,8 @@ public class ShowImg extends Fragment {
 	}
 	public void checkAnswer(){
 		// btnTxt holds only the digits 0 to 9 from the keypad.
-		int tempAnswer = Integer.parseInt(btnTxt);
-		if(stepAnswer==tempAnswer){
+		BigInteger tempAnswer = new BigInteger(btnTxt);
+		if(tempAnswer.equals(BigInteger.valueOf(stepAnswer))){
 			playRawSound(1);
 			db.updateStep(stepID);
 			// Step 35 is treated as the last one, so stepID does not advance past it.
@@ -320,6 +322,7 @@ public class ShowImg extends Fragment {
 	 */
 	public void playRawSound(int flagCorrect){	
 		try{
+			if(mp != null) mp.release();
 			if(flagCorrect == 1){
 				mp = MediaPlayer.create(activity, R.raw.o_sound);				
 				mp.start();

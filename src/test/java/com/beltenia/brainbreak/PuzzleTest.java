@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +71,17 @@ public class PuzzleTest {
 
 	@Test
 	public void wrongOrMissingAnswerKeepsTheStep() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		openPuzzle();
 		press(R.id.btnAnswer);
 		assertEquals("please insert correct Number", ShadowToast.getTextOfLatestToast());
+		press(R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnN9, R.id.btnAnswer);
+		assertEquals("incorrect :)", ShadowToast.getTextOfLatestToast());
 		press(R.id.btnN9, R.id.btnAnswer);
 		assertEquals("incorrect :)", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertEquals("Step 1", text(R.id.textStep));
 		assertEquals(1, new QueryDB(screen).selectMaxStepID());
 	}
