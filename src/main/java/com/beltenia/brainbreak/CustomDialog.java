@@ -15,7 +15,7 @@ public class CustomDialog extends Dialog{
 	ImageView img1;
 	int windowX,windowY;
 	@SuppressLint("NewApi")
-	public CustomDialog(Context context,int stepID,String falgHA,int winX,int winY) {
+	public CustomDialog(Context context,int stepID,String flagHA,int winX,int winY) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.showhintanswer);
 		mcontext =context;
@@ -27,7 +27,7 @@ public class CustomDialog extends Dialog{
 
 		img1 = (ImageView) findViewById(R.id.imageHA);
 		
-		String fileName="step"+stepID+"_"+falgHA;
+		String fileName="step"+stepID+"_"+flagHA;
 		int intFileName=mcontext.getResources().getIdentifier(fileName, "raw", mcontext.getPackageName());
 		img1.setImageResource(intFileName);
 		

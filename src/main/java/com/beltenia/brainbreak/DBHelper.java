@@ -113,7 +113,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 		int day = calendar.get(Calendar.DAY_OF_MONTH)+1;
 		
 		int hour=20;
-		int minuted=30;
+		int minute=30;
 
 		
 		/*Alarm*/
@@ -121,7 +121,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 		Intent intent = new Intent(myContext,AlarmReceiver.class);
 		PendingIntent pender = PendingIntent.getBroadcast(myContext, 0, intent, 0);
 
-		calendar.set(year,month-1,day,hour,minuted);
+		calendar.set(year,month-1,day,hour,minute);
 		alarm.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(),    AlarmManager.INTERVAL_DAY, pender);
 
 	}

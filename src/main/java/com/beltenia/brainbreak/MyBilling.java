@@ -111,10 +111,10 @@ public class MyBilling extends Activity  {
 	
 	public void showHart(){
 		int hart=db.getHart();
-		StringInfo stringX=new StringInfo(this);
-		txtHart.setText(stringX.getString(R.string.billing_title).replace("xxx", hart+""));
+		StringInfo stringInfo=new StringInfo(this);
+		txtHart.setText(stringInfo.getString(R.string.billing_title).replace("xxx", hart+""));
 
-		String buyInfo=stringX.getString(R.string.billing_buyinfo);
+		String buyInfo=stringInfo.getString(R.string.billing_buyinfo);
 		buyInfo=buyInfo.replace("xxx", buyHartCnt+"");
 		txtAddInfo.setText(buyInfo);
 
@@ -193,8 +193,8 @@ public class MyBilling extends Activity  {
 						Integer.valueOf(0),
 						Integer.valueOf(0));
 			}else {
-				StringInfo stringX=new StringInfo(this);
-				String msg=stringX.getString(R.string.billing_error);
+				StringInfo stringInfo=new StringInfo(this);
+				String msg=stringInfo.getString(R.string.billing_error);
 				displayMsg(msg);
 			}
 
@@ -227,8 +227,8 @@ public class MyBilling extends Activity  {
 
 			}else {
 				//구매 실패
-				StringInfo stringX=new StringInfo(this);
-				String msg=stringX.getString(R.string.billing_failbuy);
+				StringInfo stringInfo=new StringInfo(this);
+				String msg=stringInfo.getString(R.string.billing_failbuy);
 				displayMsg(msg);
 			}	
 		}

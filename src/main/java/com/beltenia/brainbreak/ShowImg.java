@@ -66,8 +66,8 @@ public class ShowImg extends Fragment {
 					if (cName == "stepAnswer") {
 						str = "a";
 					}
-					CustomDialog dialoA = new CustomDialog(activity, stepID, str, winX, winY);
-					dialoA.show();
+					CustomDialog dialog = new CustomDialog(activity, stepID, str, winX, winY);
+					dialog.show();
 					break;
 				default:
 					break;
@@ -171,8 +171,8 @@ public class ShowImg extends Fragment {
 						db.updateHart(-1);
 						setHart(); // 키 설정 다시하기		
 						@SuppressWarnings("static-access")
-						CustomDialog dialoA = new CustomDialog(activity, stepID, "h", winX, winY);							
-						dialoA.show(); 			
+						CustomDialog dialog = new CustomDialog(activity, stepID, "h", winX, winY);							
+						dialog.show(); 			
 					}								
 					break;					
 				case R.id.btnAnswer :
@@ -255,15 +255,15 @@ public class ShowImg extends Fragment {
 		// After the first load, later loads may be replaced by an ad, so the screen's opening
 		// question is never preceded by one.
 		isFirst = 1;
-		int[] setpArray = db.selectStepID(stepID);	
-		int xstepID = setpArray[0];
+		int[] stepArray = db.selectStepID(stepID);	
+		int xstepID = stepArray[0];
 		// A first element of 0 means the step is not available yet; stepID is stepped back so the
 		// same step is tried again next time.
 		if(xstepID == 0) {
 			displayMsg("This question first!");
 			stepID--;
 		}else{	
-			stepAnswer = setpArray[1];
+			stepAnswer = stepArray[1];
 		
 			textStep.setText("Step "+stepID);
 			setImg();
