@@ -21,25 +21,25 @@ public class QueryDB{
 		DBHelper helper = new DBHelper(activity);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
-		int stepID1=0;
-		int stepID2=100;
+		int stepID=0;
+		int answer=100;
 		String sql = "select stepID,answer from step_tbl where stepID="+xstepID+" and status<=2";
 		Cursor cur = db.rawQuery(sql, null);
 		while (cur.moveToNext()) {
 
-			int intstepID= cur.getColumnIndex("stepID");
-			int intanswer= cur.getColumnIndex("answer");
-			stepID1=Integer.parseInt(cur.getString(intstepID));
-		    stepID2=Integer.parseInt(cur.getString(intanswer));
+			int stepIDColumn= cur.getColumnIndex("stepID");
+			int answerColumn= cur.getColumnIndex("answer");
+			stepID=Integer.parseInt(cur.getString(stepIDColumn));
+		    answer=Integer.parseInt(cur.getString(answerColumn));
 		}
 		
-		int[] stepID={stepID1,stepID2};
+		int[] stepRow={stepID,answer};
 
 		
 		cur.close();
 		db.close();
 		
-		return stepID;
+		return stepRow;
 	}
 	
 	public int selectMaxStepID(){
@@ -47,21 +47,21 @@ public class QueryDB{
 		DBHelper helper = new DBHelper(activity);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
-		int stepID1=1;
+		int stepID=1;
 
 		String sql = "select stepID from step_tbl where  status=2 limit 1";
 		Cursor cur = db.rawQuery(sql, null);
 		while (cur.moveToNext()) {
 
-			int intstepID= cur.getColumnIndex("stepID");
-			stepID1=Integer.parseInt(cur.getString(intstepID));
+			int stepIDColumn= cur.getColumnIndex("stepID");
+			stepID=Integer.parseInt(cur.getString(stepIDColumn));
 		}
 		
 		
 		cur.close();
 		db.close();
 		
-		return stepID1;
+		return stepID;
 	}
 	
 	public void updateStep(int stepID){
@@ -89,9 +89,9 @@ public class QueryDB{
 		Cursor cur = db.rawQuery(sql, null);
 		while (cur.moveToNext()) {
 
-			int hart= cur.getColumnIndex("hart");
+			int hartColumn= cur.getColumnIndex("hart");
 
-			hartCnt=Integer.parseInt(cur.getString(hart));
+			hartCnt=Integer.parseInt(cur.getString(hartColumn));
 		}
 
 
