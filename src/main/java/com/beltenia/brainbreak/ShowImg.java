@@ -251,7 +251,7 @@ public class ShowImg extends Fragment {
 		btnADhint.setText("hint : "+db.getHart());
 	}
 
-	public void getAD(){
+	public void showQuestion(){
 		// After the first load, later loads may be replaced by an ad, so the screen's opening
 		// question is never preceded by one.
 		isFirst = 1;
@@ -291,7 +291,7 @@ public class ShowImg extends Fragment {
 		if(isAD == 3 && isFirst >0) {
 			displayAD();
 		}else{
-			getAD();
+			showQuestion();
 		}
 	}
 	public void checkAnswer(){
@@ -384,7 +384,7 @@ public class ShowImg extends Fragment {
             public void onAdClosed() { 
             	// Closing the ad loads the question that displayAD held back, then preloads the
             	// next ad.
-            	getAD();
+            	showQuestion();
                 AdRequest adRequest1 = new AdRequest.Builder().build(); 
                 interstitialAd.loadAd(adRequest1); 
             }        
@@ -397,7 +397,7 @@ public class ShowImg extends Fragment {
             interstitialAd.show(); 
         } else {
             // no ad to show, so load the question right away
-            getAD();
+            showQuestion();
         }
     } 
 }
