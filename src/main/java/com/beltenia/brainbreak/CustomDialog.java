@@ -40,8 +40,8 @@ public class CustomDialog extends Dialog{
 		mcontext =context;
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.width = winX*1;
-		lp.height =  winY*1;
+		lp.width = winX;
+		lp.height = winY;
 		getWindow().setAttributes(lp);
 	}
 	 @Override

@@ -77,7 +77,7 @@ public class ShowImg extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 				
 		v = inflater.inflate(R.layout.show_img, null);
-		activity =(MainActivity) getActivity();	
+		activity = getActivity();	
 		// Starts loading the interstitial right away so one can be ready by the time a step
 		// triggers an ad.
 		setFullAd();
@@ -362,9 +362,7 @@ public class ShowImg extends Fragment {
 	//window 사이즈 구하기	
 	@SuppressLint("NewApi")
 	public void checkWindowSize(){
-		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        Context myContext = activity.getApplicationContext().getApplicationContext();
-        activity.getApplicationContext().getApplicationContext();
+        Context myContext = activity.getApplicationContext();
         WindowManager wm = (WindowManager) myContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();

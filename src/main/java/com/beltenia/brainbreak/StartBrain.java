@@ -17,7 +17,7 @@ public class StartBrain extends Fragment{
 	View v;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 				
 		v = inflater.inflate(R.layout.start_brain, null);
-		activity =(MainActivity) getActivity();		
+		activity = getActivity();		
 		listener = new btnClickListener();
 		startBtn = (Button) v.findViewById(R.id.startbtn);
 		btnPrivacy = (Button) v.findViewById(R.id.btnPrivacy);
